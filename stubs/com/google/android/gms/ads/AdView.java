@@ -1,0 +1,21 @@
+// Stand-in for the ads library's banner view: it fetches and shows no ads.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest request) {}
+
+    public void pause() {}
+
+    public void resume() {}
+
+    public void destroy() {}
+}

@@ -99,7 +99,7 @@ public class MainActivity extends Activity {
         wl = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "SCREEN_BRIGHT_WAKE_LOCK");
 
 
-        // Held for the whole life of the activity and released only in onDestroy.
+        // Released in onPause and taken again in onResume.
         wl.acquire();
 
         textWiFiState = (TextView) findViewById(R.id.textWiFiState);
@@ -134,11 +134,15 @@ public class MainActivity extends Activity {
     protected void onResume() {
       super.onResume();
       adView.resume();
+      if (!wl.isHeld()) {
+        wl.acquire();
+      }
     }
     
     @Override
     protected void onPause() {
       adView.pause();
+      wl.release();
       super.onPause();
     }
     

@@ -27,7 +27,7 @@ public class MainActivityTest {
 
     private final ActivityController<MainActivity> controller = launch();
 
-    // Starts MainActivity from the manifest's launch intent, as the launcher does.
+    // Starts MainActivity as the launcher does.
     private static ActivityController<MainActivity> launch() {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.ObsaNix.wifimeter");
@@ -69,7 +69,10 @@ public class MainActivityTest {
         assertTrue(controller.get().findViewById(R.id.adView1) instanceof AdView);
         PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
         assertTrue(lock.isHeld());
-        controller.pause().resume().pause().stop().destroy();
+        controller.pause().stop().start().resume();
+        assertTrue(lock.isHeld());
+        controller.pause().stop();
         assertFalse(lock.isHeld());
+        controller.destroy();
     }
 }

@@ -2,7 +2,6 @@ package com.ObsaNix.wifimeter;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -43,7 +42,6 @@ public class MainActivity extends Activity {
 			// The timer fires on its own thread, so view updates are posted to the UI thread.
 			runOnUiThread( new Runnable(){
 				public void run() {
-					Intent i = new Intent();
 					int State;
 					State=manager.getWifiState();
 
@@ -90,7 +88,7 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
 
-        adView = (AdView)this.findViewById(R.id.adView1);
+        adView = this.findViewById(R.id.adView1);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -102,10 +100,10 @@ public class MainActivity extends Activity {
         // Released in onPause and taken again in onResume.
         wl.acquire();
 
-        textWiFiState = (TextView) findViewById(R.id.textWiFiState);
-        textWiFiSSID = (TextView) findViewById(R.id.textWiFiSSID);
-        textWiFiLinkSpeed = (TextView) findViewById(R.id.textWiFiLinkSpeed);
-        textWiFiSignalLevel = (TextView) findViewById(R.id.textWiFiSignalLevel);
+        textWiFiState = findViewById(R.id.textWiFiState);
+        textWiFiSSID = findViewById(R.id.textWiFiSSID);
+        textWiFiLinkSpeed = findViewById(R.id.textWiFiLinkSpeed);
+        textWiFiSignalLevel = findViewById(R.id.textWiFiSignalLevel);
 
         manager = (WifiManager)getSystemService(WIFI_SERVICE);
         
